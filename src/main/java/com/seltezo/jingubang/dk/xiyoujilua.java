@@ -464,8 +464,9 @@ public class xiyoujilua extends Cocos2dxActivity implements RecognitionListener,
 		try
 		{
 			File outFile = new File(strFileTo);
-			InputStream in = activity.getResources().getAssets().open(strFile);
-			OutputStream out = new FileOutputStream(outFile);
+			try (InputStream in = activity.getResources().getAssets().open(strFile);
+				OutputStream out = new FileOutputStream(outFile))
+			{
 			byte[] buff = new byte[65536];
 			int len = 0;
 			// Copies in 64 KB chunks until read returns -1 at the end of the stream.
@@ -473,8 +474,7 @@ public class xiyoujilua extends Cocos2dxActivity implements RecognitionListener,
 			{
 				out.write(buff,0,len);
 			}
-			in.close();
-			out.close();
+			}
 		} catch (FileNotFoundException e)
 		{
 			Log.d("xiyouji",e.getMessage());

@@ -30,14 +30,14 @@ public class ChargeActivity extends Activity {
 	private void initViews() {
 		String url = getIntent().getStringExtra("url");
 		
-		mBtn = (Button)findViewById(R.id.charge_btn);
+		mBtn = findViewById(R.id.charge_btn);
         mBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
             	setResult(0);
             	finish();
             }});
         
-        mWebView = (WebView)findViewById(R.id.charge_webview);
+        mWebView = findViewById(R.id.charge_webview);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setLoadsImagesAutomatically(true);
         mWebView.setWebViewClient(new RechargeWebViewClient());

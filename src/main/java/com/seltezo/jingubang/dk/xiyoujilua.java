@@ -152,7 +152,7 @@ public class xiyoujilua extends Cocos2dxActivity implements RecognitionListener,
         Log.i("xiyouji", "new Cocos2dVideoView111");
                 
         mVideoLayout = (RelativeLayout)View.inflate(this, R.layout.video_layout,null);
-        mVideoView = (VideoView)mVideoLayout.findViewById(R.id.videoView1);
+        mVideoView = mVideoLayout.findViewById(R.id.videoView1);
                     
         if (name.equals("none")) {
         	mVideoView.setVideoURI(Uri.parse("android.resource://"+getPackageName()+"/2131099650"));
@@ -172,7 +172,7 @@ public class xiyoujilua extends Cocos2dxActivity implements RecognitionListener,
 		// Keeps the video surface drawn above the game's GL surface.
 		mVideoView.setZOrderMediaOverlay(true);
 		
-		mButton = (Button)mVideoLayout.findViewById(R.id.button1);
+		mButton = mVideoLayout.findViewById(R.id.button1);
 	    // The skip button starts hidden; each tap on the video shows or hides it.
 	    mButton.setVisibility(View.GONE);
 	    mButton.setOnClickListener(new View.OnClickListener() {

@@ -33,7 +33,7 @@ public class ChargeActivity extends Activity {
 		mBtn = findViewById(R.id.charge_btn);
         mBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-            	setResult(0);
+            	setResult(RESULT_CANCELED);
             	finish();
             }});
         

@@ -155,7 +155,7 @@ public class xiyoujilua extends Cocos2dxActivity implements RecognitionListener,
         mVideoView = mVideoLayout.findViewById(R.id.videoView1);
                     
         if (name.equals("none")) {
-        	mVideoView.setVideoURI(Uri.parse("android.resource://"+getPackageName()+"/2131099650"));
+        	mVideoView.setVideoURI(Uri.parse("android.resource://"+getPackageName()+"/"+R.raw.intro));
         } else {
         	mVideoView.setVideoPath(name);
         }            

@@ -1,6 +1,5 @@
 package com.seltezo.jingubang.dk;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -328,24 +327,21 @@ public class xiyoujilua extends Cocos2dxActivity implements RecognitionListener,
 	
 	public String getIMEI()
 	{
-		TelephonyManager TelephonyMgr = (TelephonyManager)this.getSystemService(TELEPHONY_SERVICE);
-		String szImei = TelephonyMgr.getDeviceId();
-		return szImei;
+		TelephonyManager telephonyManager = (TelephonyManager)this.getSystemService(TELEPHONY_SERVICE);
+		return telephonyManager.getDeviceId();
 	}
 
     public String getSubscriberId()
     {
-		TelephonyManager TelephonyMgr = (TelephonyManager)this.getSystemService(TELEPHONY_SERVICE);
-        String id = TelephonyMgr.getSubscriberId();
-		return id;
+		TelephonyManager telephonyManager = (TelephonyManager)this.getSystemService(TELEPHONY_SERVICE);
+		return telephonyManager.getSubscriberId();
 	}
     
 	public String getMac()
 	{
 		WifiManager wifi = (WifiManager) getSystemService(Context.WIFI_SERVICE); 
 		WifiInfo info = wifi.getConnectionInfo(); 
-		String mac = info.getMacAddress(); 
-		return mac;
+		return info.getMacAddress();
 	}
 
 	
@@ -384,8 +380,7 @@ public class xiyoujilua extends Cocos2dxActivity implements RecognitionListener,
             // if MD5 is unavailable.
             md.update(info.getBytes()); 
           
-            byte[] digest = md.digest();  
-            ret = toHexString(digest);
+            ret = toHexString(md.digest());
         }  
         catch (NoSuchAlgorithmException e)
         {
@@ -425,10 +420,8 @@ public class xiyoujilua extends Cocos2dxActivity implements RecognitionListener,
 		return rate;
 	}
 
-	@SuppressLint("UseValueOf")
 	public String longToString(long l) {
-	    Long ln = new Long(l);
-	    return ln.toString();
+	    return Long.toString(l);
 	}
 	
 	/*
@@ -503,9 +496,7 @@ public class xiyoujilua extends Cocos2dxActivity implements RecognitionListener,
 	{
 		String sPrivateDirPath = activity.getFilesDir().toString()+"/";
 		sPrivateDirPath += "model/tdt_sc_8k";
-		boolean ret;
-		ret = createFolder(sPrivateDirPath);		
-		if (ret == false) {
+		if (!createFolder(sPrivateDirPath)) {
 			return false;
 		}
 		return copyFileToWritablePath("model/tdt_sc_8k/feat.params")&&
@@ -587,20 +578,20 @@ public class xiyoujilua extends Cocos2dxActivity implements RecognitionListener,
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean ret = true;
-		Log.i("xiyouji","onKeyDown, code="+String.valueOf(keyCode));
+		Log.i("xiyouji","onKeyDown, code="+keyCode);
 		switch(keyCode)
 		{
 		case KeyEvent.KEYCODE_VOLUME_UP:{
-			AudioManager mAudioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
-			int currentVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+			AudioManager audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
+			int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 			// Volume keys move the music stream one step, show the system volume bar and are
 			// consumed.
-			mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, currentVolume+1, AudioManager.FLAG_SHOW_UI);
+			audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, currentVolume+1, AudioManager.FLAG_SHOW_UI);
 			break;}
 		case KeyEvent.KEYCODE_VOLUME_DOWN:{
-			AudioManager mAudioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
-			int currentVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-			mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, currentVolume-1, AudioManager.FLAG_SHOW_UI);
+			AudioManager audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
+			int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+			audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, currentVolume-1, AudioManager.FLAG_SHOW_UI);
 			break;}
 		case KeyEvent.KEYCODE_BACK:
 			// Falls through on purpose: Back clears the flag, then takes the default handling.

@@ -454,19 +454,16 @@ public class xiyoujilua extends Cocos2dxActivity implements RecognitionListener,
 		// The asset path is reused under the files directory, so the parent folder must already
 		// exist. An existing file is overwritten.
 		String strFileTo = activity.getFilesDir().toString()+"/"+strFile;
-		try
+		File outFile = new File(strFileTo);
+		try (InputStream in = activity.getResources().getAssets().open(strFile);
+			OutputStream out = new FileOutputStream(outFile))
 		{
-			File outFile = new File(strFileTo);
-			try (InputStream in = activity.getResources().getAssets().open(strFile);
-				OutputStream out = new FileOutputStream(outFile))
-			{
 			byte[] buff = new byte[65536];
 			int len = 0;
 			// Copies in 64 KB chunks until read returns -1 at the end of the stream.
 			while((len=in.read(buff)) > 0)
 			{
 				out.write(buff,0,len);
-			}
 			}
 		} catch (FileNotFoundException e)
 		{
